@@ -1,0 +1,7 @@
+package com.soldelin.core.frontend.commons;
+
+public class StringUtils {
+    public static boolean isEmpty(final CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+}

@@ -1,0 +1,4 @@
+package com.soldelin.core.frontend.notifications.assets;
+
+public class Assets {
+}

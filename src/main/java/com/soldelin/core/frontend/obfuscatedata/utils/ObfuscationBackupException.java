@@ -1,0 +1,7 @@
+package com.soldelin.core.frontend.obfuscatedata.utils;
+
+public class ObfuscationBackupException extends Exception {
+    public ObfuscationBackupException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,57 @@
+package com.soldelin.core.frontend.payment;
+
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages_hu_HU extends ResourceBundle {
+    private static final String[] table;
+    static {
+        String[] t = new String[14];
+        t[0] = "";
+        t[1] = "Content-Type: text/plain; charset=UTF-8\nMIME-Version: 1.0\nContent-Transfer-Encoding: 8bit\nPlural-Forms: nplurals=1; plural=0;\nX-IG-Plural-Samples: 2\n";
+        t[2] = "MobilePaymentLibrary.Google.PendingPurchaseStarted|We have received your purchase request, but the payment process still needs to be completed. This pending status usually means that your chosen payment method requires additional steps. Please contact your payment provider if you need support. Once the payment is confirmed, switch back to the game to receive your product or reward.";
+        t[3] = "Megkaptuk a vásárlási kérelmet, de a fizetési folyamatot még le kell zárni. Ez a függőben lévő státusz általában azt jelenti, hogy az általad választott fizetési mód további lépéseket igényel. Kérjük, fordulj a fizetési szolgáltatódhoz, ha segítségre van szükséged. A fizetés megerősítése után válts vissza a játékba, hogy megkapd a terméket vagy jutalmat.";
+        t[4] = "MobilePaymentLibrary.Google.StoreConnectFailed.CheckNetwork|Failed to connect to the store. Please check your network connection and try again later.";
+        t[5] = "Nem sikerült csatlakozni az áruházhoz. Kérjük, ellenőrizd a hálózati kapcsolatot, és próbáld meg újra később.";
+        t[10] = "MobilePaymentLibrary.Google.StoreConnectFailed.CheckSetup|Failed to connect to the store. Are you logged into the Play Store? Is the Play Store enabled on your device and up-to-date? Do you have a valid payment method registered with Google?";
+        t[11] = "Nem sikerült csatlakozni az áruházhoz. Bejelentkeztél a Play Áruházba? A Play Store engedélyezve van a készüléken és naprakész? Van érvényes fizetési mód regisztrálva a Google-nél?";
+        t[12] = "MobilePaymentLibrary.Google.StoreInitializationFailed.StoreNotInstalled|The Google Play Store is not installed or not enabled on your device. Please check your device app settings.";
+        t[13] = "A Google Play Áruház nincs telepítve vagy nincs engedélyezve a készüléken. Kérjük, ellenőrizd a készülék alkalmazásbeállításait.";
+        table = t;
+    }
+    @Override
+    public Object handleGetObject(String key) throws MissingResourceException {
+        // Keys sit at even slots chosen by hash; the translation follows in the next slot.
+        int hash = key.hashCode();
+        int idx = (hash & 0x7FFFFFFF) % 7 << 1;
+        String t = table[idx];
+        if (t != null && key.equals(t)) {
+            return table[idx+1];
+        }
+        return null;
+    }
+
+    @Override
+    public Enumeration<String> getKeys() {
+        return new Enumeration<String>() {
+            private int idx = 0;
+            {
+                while (idx < 14 && table[idx] == null) idx+=2;
+            }
+            @Override
+            public boolean hasMoreElements() {
+                return idx < 14;
+            }
+            @Override
+            public String nextElement() {
+                String res = table[idx];
+                do idx+=2; while (idx < 14 && table[idx] == null);
+                return res;
+            }
+        };
+    }
+    public ResourceBundle getParent() {
+        return parent;
+    }
+}

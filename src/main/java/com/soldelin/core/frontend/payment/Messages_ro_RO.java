@@ -1,0 +1,68 @@
+package com.soldelin.core.frontend.payment;
+
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages_ro_RO extends ResourceBundle {
+    private static final String[] table;
+
+    static {
+        String[] entries = new String[14];
+        entries[0] = "";
+        entries[1] = "Content-Type: text/plain; charset=UTF-8\nMIME-Version: 1.0\nContent-Transfer-Encoding: 8bit\nPlural-Forms: nplurals=3; plural=(n==1)?0:((n==0||(n%100>0&&n%100<20))?1:2);\nX-IG-Plural-Samples: 1,2,20\n";
+        entries[2] = "MobilePaymentLibrary.Google.PendingPurchaseStarted|We have received your purchase request, but the payment process still needs to be completed. This pending status usually means that your chosen payment method requires additional steps. Please contact your payment provider if you need support. Once the payment is confirmed, switch back to the game to receive your product or reward.";
+        entries[3] = "Am primit cererea dvs. de achiziție, dar procesul de plată trebuie finalizat. Această stare de așteptare înseamnă de obicei, că metoda de plată aleasă necesită pași suplimentari. Vă rugăm să contactați furnizorul dvs. de plăți dacă aveți nevoie de asistență. Odată ce plata este confirmată, reveniți la joc pentru a primi produsul sau recompensa.";
+        entries[4] = "MobilePaymentLibrary.Google.StoreConnectFailed.CheckNetwork|Failed to connect to the store. Please check your network connection and try again later.";
+        entries[5] = "Nu s-a reușit conectarea la magazin. Vă rugăm să verificați conexiunea la rețea și să încercați din nou.";
+        entries[10] = "MobilePaymentLibrary.Google.StoreConnectFailed.CheckSetup|Failed to connect to the store. Are you logged into the Play Store? Is the Play Store enabled on your device and up-to-date? Do you have a valid payment method registered with Google?";
+        entries[11] = "A eșuat conectarea la magazin. Sunteți conectat la Play Store? Magazinul Play Store este activat pe dispozitivul dvs. și este actualizat? Aveți o metodă de plată validă înregistrată la Google?";
+        entries[12] = "MobilePaymentLibrary.Google.StoreInitializationFailed.StoreNotInstalled|The Google Play Store is not installed or not enabled on your device. Please check your device app settings.";
+        entries[13] = "Magazinul Google Play nu este instalat sau nu este activat pe dispozitivul dvs. Vă rugăm să verificați setările aplicației de pe dispozitivul dvs.";
+        table = entries;
+    }
+
+    public Messages_ro_RO() {
+    }
+    
+    public Object handleGetObject(String key) throws MissingResourceException {
+        // keys sit at even slots chosen by hash, each followed by its translation
+        int index = (key.hashCode() & Integer.MAX_VALUE) % 7 << 1;
+        String storedKey = table[index];
+        if (storedKey != null && key.equals(storedKey)) {
+            return table[index + 1];
+        } else {
+            return null;
+        }
+    }
+
+    public Enumeration getKeys() {
+        return new Enumeration() {
+            private int idx = 0;
+
+            {
+                while(idx < 14 && table[idx] == null) {
+                    idx += 2;
+                }
+            }
+
+            public boolean hasMoreElements() {
+                return idx < 14;
+            }
+
+            public Object nextElement() {
+                Object key = table[idx];
+
+                do {
+                    idx += 2;
+                } while(idx < 14 && table[idx] == null);
+
+                return key;
+            }
+        };
+    }
+
+    public ResourceBundle getParent() {
+        return parent;
+    }
+}

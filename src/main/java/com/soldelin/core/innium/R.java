@@ -1,0 +1,6 @@
+package com.soldelin.core.innium;
+
+public final class R
+{
+    private R() {};
+}

@@ -1,0 +1,9 @@
+package com.soldelin.core.singlesignon.vos;
+
+public enum SingleSignOnProvider {
+    None,
+    GameCenter,
+    GooglePlayGames,
+    Google,
+    Apple
+}
