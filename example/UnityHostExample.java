@@ -1,0 +1,76 @@
+import android.app.Activity;
+import android.os.Looper;
+
+import com.soldelin.core.corelogger.CoreLogger;
+import com.soldelin.core.deviceinfolib.DeviceInfo;
+import com.soldelin.core.frontend.obfuscatedata.bridge.CoreObfuscateDataUnityBridge;
+import com.soldelin.core.frontend.securedata.SecurePreferences;
+import com.soldelin.core.innium.InniumPerformance;
+import com.soldelin.core.sslverifier.Verifier;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyStore;
+import java.security.Security;
+import java.security.cert.Certificate;
+
+import devicecastore.AndroidCAStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Unity's part: the game's activity, then each plug-in's Unity-facing calls with sample input.
+ * Run it with: mvn -q test -Dtest=UnityHostExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostExample {
+    @Test
+    public void run() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        Security.addProvider(new AndroidCAStoreProvider());
+
+        System.out.println("== 1. Core logger");
+        CoreLogger.SetListener("LoggerNativeModule");
+        CoreLogger.info("Game", "Startup", "Village loaded");
+        CoreLogger.error("Game", "Shop", "Price list missing");
+
+        System.out.println("== 2. Device info");
+        System.out.println("user agent: " + DeviceInfo.GetUserAgent());
+        System.out.println("model: " + DeviceInfo.GetDeviceModel() + ", brand: " + DeviceInfo.GetDeviceBrand()
+                + ", OS: " + DeviceInfo.GetOsVersion());
+        System.out.println("language: " + DeviceInfo.GetOsLanguage() + ", country: " + DeviceInfo.GetOsCountryCode()
+                + ", scale: " + DeviceInfo.GetScreenScaleFactor());
+
+        System.out.println("== 3. Performance");
+        InniumPerformance performance = InniumPerformance.SharedInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("memory in use: " + performance.GetMemoryUsage() + ", CPU load: " + performance.GetCPUUsage() + "%");
+
+        System.out.println("== 4. SSL verifier (a CA of the store presented as the chain of www.example.com)");
+        KeyStore caStore = KeyStore.getInstance("AndroidCAStore");
+        caStore.load(null, null);
+        Certificate root = caStore.getCertificate(caStore.aliases().nextElement());
+        byte[] chain = root.getEncoded();
+        System.out.println("trusted: " + Verifier.instance().checkCertificateTrust(chain, new int[]{chain.length}, "www.example.com"));
+
+        System.out.println("== 5. Obfuscated data");
+        CoreObfuscateDataUnityBridge obfuscated = new CoreObfuscateDataUnityBridge();
+        System.out.println("save coins=1250: " + obfuscated.save("coins", "1250"));
+        System.out.println("contains coins: " + obfuscated.contains("coins") + ", load coins: " + obfuscated.load("coins"));
+        System.out.println("stored as: " + activity.getSharedPreferences(
+                activity.getString(com.soldelin.core.frontend.obfuscatedata.R.string.file_name), 0).getAll());
+        System.out.println("delete coins: " + obfuscated.delete("coins") + ", load coins: " + obfuscated.load("coins"));
+
+        System.out.println("== 6. Secure data");
+        SecurePreferences secure = new SecurePreferences(activity);
+        secure.Save("level", "12");
+        System.out.println("Contains level: " + secure.Contains("level") + ", Load level: " + secure.Load("level"));
+        secure.Delete("level");
+        System.out.println("after Delete, Load level: \"" + secure.Load("level") + "\"");
+    }
+}
