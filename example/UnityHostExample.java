@@ -1,12 +1,16 @@
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.soldelin.core.corelogger.CoreLogger;
 import com.soldelin.core.deviceinfolib.DeviceInfo;
+import com.soldelin.core.frontend.notifications.firebase.NotificationsFirebaseService;
+import com.soldelin.core.frontend.notifications.unity.NotificationsUnityToNative;
 import com.soldelin.core.frontend.obfuscatedata.bridge.CoreObfuscateDataUnityBridge;
 import com.soldelin.core.frontend.securedata.SecurePreferences;
 import com.soldelin.core.innium.InniumPerformance;
 import com.soldelin.core.sslverifier.Verifier;
+import com.soldelin.crosspromotion.CrossPromotionService;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityHostExample {
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent launch = new Intent().putExtra("ig", "1").putExtra("reward", "daily_chest");
+        Activity activity = Robolectric.buildActivity(Activity.class, launch).setup().get();
         UnityPlayer.currentActivity = activity;
         Security.addProvider(new AndroidCAStoreProvider());
 
@@ -72,5 +77,17 @@ public class UnityHostExample {
         System.out.println("Contains level: " + secure.Contains("level") + ", Load level: " + secure.Load("level"));
         secure.Delete("level");
         System.out.println("after Delete, Load level: \"" + secure.Load("level") + "\"");
+
+        System.out.println("== 7. Notifications (the game was opened from a notification)");
+        NotificationsUnityToNative.initialize("NotificationsListener");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("device token: " + NotificationsUnityToNative.getDeviceToken());
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender")
+                .putExtra("gcm.notification.title", "Harvest ready").putExtra("gcm.notification.body", "Your crops are ripe")
+                .putExtra("field", "3");
+        Robolectric.buildService(NotificationsFirebaseService.class, push).create().startCommand(0, 1);
+
+        System.out.println("== 8. Cross promotion");
+        CrossPromotionService.getInstance(activity).RequestVendorID("shop");
     }
 }
