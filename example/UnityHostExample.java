@@ -1,3 +1,4 @@
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import com.soldelin.core.frontend.notifications.unity.NotificationsUnityToNative
 import com.soldelin.core.frontend.obfuscatedata.bridge.CoreObfuscateDataUnityBridge;
 import com.soldelin.core.frontend.securedata.SecurePreferences;
 import com.soldelin.core.innium.InniumPerformance;
+import com.soldelin.core.singlesignon.unity.SingleSignOnUnityToNative;
 import com.soldelin.core.sslverifier.Verifier;
 import com.soldelin.crosspromotion.CrossPromotionService;
 import com.unity3d.player.UnityPlayer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.security.KeyStore;
 import java.security.Security;
@@ -89,5 +92,21 @@ public class UnityHostExample {
 
         System.out.println("== 8. Cross promotion");
         CrossPromotionService.getInstance(activity).RequestVendorID("shop");
+
+        System.out.println("== 9. Single sign-on with a Google account (the user picks alice@example.com)");
+        SingleSignOnUnityToNative sso = SingleSignOnUnityToNative.sharedInstance();
+        sso.setListener("SingleSignOnListener");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Google available: " + sso.isProviderAvailable(3) + ", Apple available: " + sso.isProviderAvailable(4));
+        sso.authenticate(3, true, true, "sunrise-web-client");
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent(signIn.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, "alice@example.com"));
+        System.out.println("authenticated: " + sso.isAuthenticated(3) + ", id: " + sso.getPlayerId(3) + ", name: "
+                + sso.getPlayerDisplayName(3) + ", email: " + sso.getPlayerEmail(3));
+        System.out.println("signature: " + sso.getVerificationSignature(3));
+        sso.authenticate(2, true, false, "");
+        sso.signOut(3);
+        System.out.println("after signOut, authenticated: " + sso.isAuthenticated(3));
     }
 }

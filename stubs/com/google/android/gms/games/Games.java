@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play Games services: hands out the clients for a signed-in account.
+ */
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public final class Games {
+    private Games() {
+    }
+
+    public static GamesClient getGamesClient(Activity activity, GoogleSignInAccount account) {
+        return new GamesClient();
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity, GoogleSignInAccount account) {
+        return new PlayersClient(account);
+    }
+}
