@@ -49,8 +49,8 @@ public class PaymentOffer {
 	 * account in first instance.
 	 */
 	public String getProductIdentifier() {
-		if (product != null && !product.getProductIdentifier().isEmpty()) {
-			return product.getProductIdentifier();
+		if (product != null && !product.ProductIdentifier.isEmpty()) {
+			return product.ProductIdentifier;
 		}
 
 		return productIdentifier;

@@ -27,7 +27,7 @@ public class PaymentPurchase extends PendingPurchase
 
         this.Product = pendingPurchase.Product;
         this.Session = pendingPurchase.Session;
-        this.ProviderReceipt = com.soldelin.core.frontend.payment.data.ProviderReceipt;
+        this.ProviderReceipt = pendingPurchase.ProviderReceipt;
         this.ProviderPurchaseData = pendingPurchase.ProviderPurchaseData;
     }
 

@@ -80,7 +80,7 @@ public class PendingPurchase
         PendingPurchase that = (PendingPurchase) o;
 
         return equals(Product, that.Product) &&
-               equals(ProviderReceipt, com.soldelin.core.frontend.payment.data.ProviderReceipt) &&
+               equals(ProviderReceipt, that.ProviderReceipt) &&
                equals(Session, that.Session) &&
                equals(ProviderPurchaseData, that.ProviderPurchaseData) &&
                equals(productIdentifier, that.productIdentifier) &&
