@@ -1,13 +1,17 @@
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.soldelin.core.corelogger.CoreLogger;
 import com.soldelin.core.deviceinfolib.DeviceInfo;
 import com.soldelin.core.frontend.notifications.firebase.NotificationsFirebaseService;
 import com.soldelin.core.frontend.notifications.unity.NotificationsUnityToNative;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStore;
 import com.soldelin.core.frontend.obfuscatedata.bridge.CoreObfuscateDataUnityBridge;
+import com.soldelin.core.frontend.payment.unity.PaymentServiceUnityBridge;
 import com.soldelin.core.frontend.securedata.SecurePreferences;
 import com.soldelin.core.innium.InniumPerformance;
 import com.soldelin.core.singlesignon.unity.SingleSignOnUnityToNative;
@@ -21,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URL;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.Certificate;
 
 import devicecastore.AndroidCAStoreProvider;
+import paymentbackend.PaymentSessionBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +114,36 @@ public class UnityHostExample {
         sso.authenticate(2, true, false, "");
         sso.signOut(3);
         System.out.println("after signOut, authenticated: " + sso.isAuthenticated(3));
+
+        System.out.println("== 10. Payment (the buyer backs out at the store)");
+        PaymentSessionBackend backend = PaymentSessionBackend.start(new URL(activity.getString(
+                com.soldelin.core.frontend.payment.R.string.payment_session_api_url_sandbox)).getPort());
+        backend.trustItsCertificate();
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(activity.getPackageManager()).installPackage(playStore);
+        PlayStore.addProduct("gems_100", BillingClient.SkuType.INAPP, "100 Gems", "A pile of gems", 1_990_000, "EUR");
+        PlayStore.addProduct("vip_monthly", BillingClient.SkuType.SUBS, "VIP", "VIP for a month", 4_990_000, "EUR");
+        PaymentServiceUnityBridge payment = new PaymentServiceUnityBridge();
+        payment.initialize("PaymentListener");
+        payment.connect("{\"Environment\":1,\"PlayerId\":42,\"GameName\":\"sunrisevillage\",\"WorldId\":\"w1\","
+                + "\"Market\":\"google\",\"UserAgent\":\"" + DeviceInfo.GetUserAgent() + "\",\"MarketReferrer\":\"\"}");
+        settle();
+        System.out.println("provider: " + payment.getProviderName() + ", connected: " + payment.isConnected()
+                + ", tracking id: " + payment.createPaymentSessionTrackingId());
+        payment.requestProducts("{\"ProductIds\":[\"gems_100\",\"vip_monthly\"]}");
+        settle();
+        payment.purchase("{\"productIdentifier\":\"gems_100\",\"Signature\":\"sig\",\"FeatureMainType\":\"premium\",\"FeatureSubType\":\"shop\"}");
+        settle();
+        System.out.println("backend session 1: " + backend.session(1));
+        backend.stop();
+    }
+
+    /** Lets the store, the backend and the main thread answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

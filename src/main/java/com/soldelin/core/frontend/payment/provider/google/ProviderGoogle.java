@@ -552,10 +552,10 @@ public class ProviderGoogle implements IPaymentProvider,
 		if (_purchase.Product.ProductIdentifier.equals(_replaceActiveSubscriptionProduct.ProductIdentifier)) {
 			return new PaymentError(ErrorCodes.PaymentProductInvalidError,
 				"The replacement product cannot have the same product id as from the product being purchased!");
-		} else if (_purchase.Product.PaymentProductType_2 != PaymentProductType.Subscription) {
+		} else if (_purchase.Product.ProductType != PaymentProductType.Subscription) {
 			return new PaymentError(ErrorCodes.PaymentProductInvalidError,
 				"The replacement product from the purchase is not a subscription product!");
-		} else if (_replaceActiveSubscriptionProduct.PaymentProductType_2 != PaymentProductType.Subscription) {
+		} else if (_replaceActiveSubscriptionProduct.ProductType != PaymentProductType.Subscription) {
 			return new PaymentError(ErrorCodes.PaymentProductInvalidError,
 				"The product (id: " + _replaceActiveSubscriptionProduct.ProductIdentifier + ") "
 					+ "to be replaced is not a subscription product!");

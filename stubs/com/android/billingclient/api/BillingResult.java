@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play Billing (the store), in the form ProviderGoogle calls it.
+ * The outcome of a call: response code and debug message.
+ */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    private BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    static BillingResult of(int responseCode, String debugMessage) {
+        return new BillingResult(responseCode, debugMessage);
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

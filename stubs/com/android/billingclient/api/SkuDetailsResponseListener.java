@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing (the store), in the form ProviderGoogle calls it.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
