@@ -162,13 +162,15 @@ public class PaymentServiceUnityBridgeTest {
         PaymentServiceUnityBridge crashed = withProducts();
         PlayStore.setBuyerPays(true);
         crashed.purchase(GEMS);
-        await("OnPurchaseSubmittedToWallet");
+        int sessionId = sessionId(await("OnPurchaseSubmittedToWallet"));
 
         PaymentServiceUnityBridge bridge = connected();
         bridge.requestPendingPurchases(true);
         JsonArray pending = JsonParser.parseString(await("OnRequestPendingPurchaseSuccess")).getAsJsonObject().getAsJsonArray("PurchaseList");
         assertEquals(1, pending.size());
         assertEquals("gems_100", pending.get(0).getAsJsonObject().get("productIdentifier").getAsString());
+        assertEquals(sessionId, sessionId(pending.get(0).toString()));
+        assertEquals("done", pending.get(0).getAsJsonObject().getAsJsonObject("Session").get("State").getAsString());
         await("OnConsumeSuccess");
         await("OnContinuePendingPurchaseFinished");
         assertTrue(PlayStore.listedPurchases().isEmpty());
