@@ -6,8 +6,6 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     public static final class ProrationMode {
-        public static final int IMMEDIATE_WITH_TIME_PRORATION = 1;
-        public static final int IMMEDIATE_AND_CHARGE_PRORATED_PRICE = 2;
         public static final int IMMEDIATE_WITHOUT_PRORATION = 3;
 
         private ProrationMode() {

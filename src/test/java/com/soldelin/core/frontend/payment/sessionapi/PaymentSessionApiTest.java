@@ -120,11 +120,15 @@ public class PaymentSessionApiTest implements IPaymentSessionApiCallbacks {
         return purchase;
     }
 
-    private Object await() throws InterruptedException {
+    private void waitForOutcome() throws InterruptedException {
         for (int i = 0; i < 1000 && result == null && error == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private Object await() throws InterruptedException {
+        waitForOutcome();
         assertNotNull("no success: " + error, result);
         Object value = result;
         result = null;
@@ -132,10 +136,7 @@ public class PaymentSessionApiTest implements IPaymentSessionApiCallbacks {
     }
 
     private PaymentError awaitError() throws InterruptedException {
-        for (int i = 0; i < 1000 && result == null && error == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForOutcome();
         assertNotNull("no failure: " + result, error);
         PaymentError value = error;
         error = null;
