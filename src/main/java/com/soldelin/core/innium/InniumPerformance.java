@@ -52,8 +52,8 @@ public class InniumPerformance extends Fragment
             String load = reader.readLine();
 
             String[] toks = load.split(" +");
-            long idle1 = Long.parseLong(toks[4]);
-            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long idle1 = Long.parseLong(toks[4]) + Long.parseLong(toks[5]);
+            long cpu1 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
             try
@@ -67,8 +67,8 @@ public class InniumPerformance extends Fragment
             reader.close();
 
             toks = load.split(" +");
-            long idle2 = Long.parseLong(toks[4]);
-            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long idle2 = Long.parseLong(toks[4]) + Long.parseLong(toks[5]);
+            long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
             return (cpu2 - cpu1) * 100.0f / (float)((cpu2 + idle2) - (cpu1 + idle1));

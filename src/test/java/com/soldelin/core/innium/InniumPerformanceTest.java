@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 @RunWith(RobolectricTestRunner.class)
 public class InniumPerformanceTest {
     @Test
@@ -37,5 +39,21 @@ public class InniumPerformanceTest {
         assertEquals(2_500_000_000d, performance.GetMemoryUsage(), 0);
         float cpu = performance.GetCPUUsage();
         assertTrue("cpu " + cpu, cpu >= 0 && cpu <= 100);
+    }
+
+    @Test
+    public void cpuUsageCountsTimeSpentInUserCode() throws Exception {
+        AtomicBoolean measuring = new AtomicBoolean(true);
+        for (int i = 0; i < Math.max(1, Runtime.getRuntime().availableProcessors() / 2); i++) {
+            new Thread(() -> {
+                while (measuring.get()) {
+                    Thread.onSpinWait();
+                }
+            }).start();
+        }
+        Thread.sleep(100);
+        float cpu = new InniumPerformance().GetCPUUsage();
+        measuring.set(false);
+        assertTrue("cpu " + cpu, cpu > 25);
     }
 }
