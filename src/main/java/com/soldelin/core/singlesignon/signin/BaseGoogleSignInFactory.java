@@ -13,9 +13,9 @@ public class BaseGoogleSignInFactory
         switch (provider)
         {
         case GooglePlayGames:
-            return new PlayGamesSignIn(callbacks, androidUIRoot, googleMobileServicesWrapper);
+            return new PlayGamesSignIn(callbacks, androidUIRoot);
         case Google:
-            return new GoogleAccountSignIn(callbacks, androidUIRoot, googleMobileServicesWrapper);
+            return new GoogleAccountSignIn(callbacks, androidUIRoot);
         default:
             break;
         }

@@ -67,14 +67,14 @@ public class PlayGamesSignIn extends BaseGoogleSignIn
 		}
 
 		GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-		if (result.isSuccess())
+		if (result != null && result.isSuccess())
 		{
 			_googleSignInAccount = result.getSignInAccount();
 			getGooglePlayPlayer();
 		}
 		else
 		{
-			CoreLogger.Verbose("Com.Soldelin.Core.Frontend.Logger.LoggerSSO", "SSO_Native",String.format("sign in failed with status message %s", result.getStatus().getStatusMessage()));
+			CoreLogger.Verbose("Com.Soldelin.Core.Frontend.Logger.LoggerSSO", "SSO_Native",String.format("sign in failed with status message %s", result == null ? null : result.getStatus().getStatusMessage()));
 			handleSignInFail(resultCode, null);
 		}
 	}

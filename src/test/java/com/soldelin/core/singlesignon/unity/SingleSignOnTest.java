@@ -96,6 +96,11 @@ public class SingleSignOnTest {
 
         assertEquals(2, errorCode(sent("SSO_Unity_AuthenticationFailed").get(0)));
         assertFalse(sso.isAuthenticated(GOOGLE));
+
+        sso.authenticate(PLAY_GAMES, true, false, "");
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, errorCode(sent("SSO_Unity_AuthenticationFailed").get(1)));
     }
 
     @Test

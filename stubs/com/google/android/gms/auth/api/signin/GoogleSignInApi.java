@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's sign-in service: reads the sign-in screen's result intent. An intent naming an account
- * signs it in (and remembers it); no intent, or one without an account, is the user backing out (12501).
+ * signs it in (and remembers it); one without an account is the user backing out (12501); no intent gives no result.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -11,7 +11,10 @@ import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInApi {
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        if (data == null) {
+            return null;
+        }
+        String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         if (name == null) {
             return new GoogleSignInResult(new Status(12501, "Sign in cancelled"), null);
         }

@@ -61,6 +61,7 @@ public class JsonConverter {
 
         for(int i = 0; i < list.size(); i++){
             if(list.get(i) instanceof IJsonConvertible) jsonArray.put(ConvertToJson((IJsonConvertible) list.get(i)));
+            else jsonArray.put(list.get(i));
         }
 
         return jsonArray;
