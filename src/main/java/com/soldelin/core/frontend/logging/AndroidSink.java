@@ -11,7 +11,7 @@ public class AndroidSink implements LogSink {
     @Override
     public void verbose(Object tag, String message) {
         if (message.length() > MAX_LOGCAT_LINE_OUTPUT) {
-            Log.v(tag.toString(), message);
+            Log.v(tag.toString(), message.substring(0, MAX_LOGCAT_LINE_OUTPUT));
             verbose(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
         } else {
             Log.v(tag.toString(), message);
@@ -21,8 +21,8 @@ public class AndroidSink implements LogSink {
     @Override
     public void debug(Object tag, String message) {
         if (message.length() > MAX_LOGCAT_LINE_OUTPUT) {
-            Log.d(tag.toString(), message);
-            verbose(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
+            Log.d(tag.toString(), message.substring(0, MAX_LOGCAT_LINE_OUTPUT));
+            debug(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
         } else {
             Log.d(tag.toString(), message);
         }
@@ -31,8 +31,8 @@ public class AndroidSink implements LogSink {
     @Override
     public void warning(Object tag, String message) {
         if (message.length() > MAX_LOGCAT_LINE_OUTPUT) {
-            Log.w(tag.toString(), message);
-            verbose(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
+            Log.w(tag.toString(), message.substring(0, MAX_LOGCAT_LINE_OUTPUT));
+            warning(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
         } else {
             Log.w(tag.toString(), message);
         }
@@ -41,8 +41,8 @@ public class AndroidSink implements LogSink {
     @Override
     public void error(Object tag, String message) {
         if (message.length() > MAX_LOGCAT_LINE_OUTPUT) {
-            Log.e(tag.toString(), message);
-            verbose(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
+            Log.e(tag.toString(), message.substring(0, MAX_LOGCAT_LINE_OUTPUT));
+            error(tag, message.substring(MAX_LOGCAT_LINE_OUTPUT));
         } else {
             Log.e(tag.toString(), message);
         }

@@ -21,7 +21,7 @@ public class AndroidLogger implements ILogger {
     public void debug(String format) {
         if (format.length() > MAX_LOGCAT_LINE_OUTPUT) {
             Log.d(Logger.LOGGER_TAG, format.substring(0, MAX_LOGCAT_LINE_OUTPUT));
-            verbose(format.substring(MAX_LOGCAT_LINE_OUTPUT));
+            debug(format.substring(MAX_LOGCAT_LINE_OUTPUT));
             return;
         }
 
@@ -32,7 +32,7 @@ public class AndroidLogger implements ILogger {
     public void warning(String format) {
         if (format.length() > MAX_LOGCAT_LINE_OUTPUT) {
             Log.w(Logger.LOGGER_TAG, format.substring(0, MAX_LOGCAT_LINE_OUTPUT));
-            verbose(format.substring(MAX_LOGCAT_LINE_OUTPUT));
+            warning(format.substring(MAX_LOGCAT_LINE_OUTPUT));
             return;
         }
 
@@ -43,7 +43,7 @@ public class AndroidLogger implements ILogger {
     public void error(String format) {
         if (format.length() > MAX_LOGCAT_LINE_OUTPUT) {
             Log.e(Logger.LOGGER_TAG, format.substring(0, MAX_LOGCAT_LINE_OUTPUT));
-            verbose(format.substring(MAX_LOGCAT_LINE_OUTPUT));
+            error(format.substring(MAX_LOGCAT_LINE_OUTPUT));
             return;
         }
 
