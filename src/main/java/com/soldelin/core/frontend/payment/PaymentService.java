@@ -710,6 +710,8 @@ public class PaymentService implements IPaymentService, IPaymentProviderCallback
         );
 
         if (mIsResolvingPendingPurchases) {
+            // not validated, so it is not consumed: it stays with the store and comes back as pending
+            mRebuiltPendingPurchasesWithData.remove(purchase);
             continuePendingPurchases();   // to not hold all the pending purchases when one fails.
         } else {
             onProviderPurchaseFailed(error, purchase);

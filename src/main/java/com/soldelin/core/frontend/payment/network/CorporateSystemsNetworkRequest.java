@@ -106,7 +106,8 @@ public class CorporateSystemsNetworkRequest implements ICorporateSystemsNetworkR
      */
     protected void RequestWithResponse(final String data, final String endpoint, final Map<String, String> headers, final String httpMethod, final ICorporateSystemsNetworkRequestCallback callback) {
 
-        Logger.verbose(LoggerTag.CorporateSystems, "CorporateSystemsNetworkRequest::RequestWithResponse - HTTP call to url " + this.mBaseUrl + endpoint + " with data " + data.toString() + " and headers " + headers.toString() + " and body " + data);
+        // headers and body may carry credentials and receipts, so they are not logged
+        Logger.verbose(LoggerTag.CorporateSystems, "CorporateSystemsNetworkRequest::RequestWithResponse - HTTP call to url " + this.mBaseUrl + endpoint);
         new Thread(new Runnable() {
 
             @Override

@@ -81,10 +81,10 @@ public class PaymentNetworkClient {
       final String theRequestMethod,
       final PaymentNetworkClientCallbacks theCallbacks) {
 
+    // headers and body may carry credentials and receipts, so they are not logged
     log.verbose(
         java.text.MessageFormat.format(
-            "HTTP call to url {0}{1} with data {2} and headers {3} and body {4}",
-            baseUrl, theUrlPart, theBody, theHeaders, theBody));
+            "HTTP call to url {0}{1}", baseUrl, theUrlPart));
 
     new Thread(
             () -> {
@@ -149,6 +149,11 @@ public class PaymentNetworkClient {
       inputStream = theConnection.getErrorStream();
     } else {
       inputStream = theConnection.getInputStream();
+    }
+
+    // error responses without a body have no error stream
+    if (inputStream == null) {
+      return "";
     }
 
     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -89,9 +89,10 @@ public class SessionStorage implements ISessionStorage {
         try
         {
             FileOutputStream fileOutputStream = context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE);
-            Writer outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-            gson.toJson(sessions, outputStreamWriter);
-            outputStreamWriter.close();
+            try (Writer outputStreamWriter = new OutputStreamWriter(fileOutputStream))
+            {
+                gson.toJson(sessions, outputStreamWriter);
+            }
 
             Logger.verbose(LoggerTag.SessionStorage, "file saved");
         }
@@ -105,10 +106,15 @@ public class SessionStorage implements ISessionStorage {
         try
         {
             FileInputStream fileInputStream = context.openFileInput(FILE_PATH);
-            BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(fileInputStream));
-            Type type = new TypeToken<Map<String, PaymentSession>>() {}.getType();
-            sessions = gson.fromJson(inputStreamReader, type);
-            inputStreamReader.close();
+            try (BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(fileInputStream)))
+            {
+                Type type = new TypeToken<Map<String, PaymentSession>>() {}.getType();
+                sessions = gson.fromJson(inputStreamReader, type);
+            }
+            // an empty file holds no sessions
+            if (sessions == null) {
+                sessions = new HashMap<String, PaymentSession>();
+            }
         }
         catch (Exception exception)
         {

@@ -217,7 +217,8 @@ public class PaymentServiceUnityBridge implements IPaymentServiceUnity {
                 callbacks.onPurchaseFailed(convertError, new PaymentPurchase());
                 return;
             }
-            paymentService.purchase(purchase, product.ProductIdentifier);
+            // a blank product string parses to no product: nothing is replaced
+            paymentService.purchase(purchase, product == null ? null : product.ProductIdentifier);
         }
         else {
             paymentService.purchase(purchase);

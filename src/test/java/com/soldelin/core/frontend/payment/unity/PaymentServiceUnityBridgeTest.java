@@ -177,6 +177,20 @@ public class PaymentServiceUnityBridgeTest {
     }
 
     @Test
+    public void pendingPurchaseWhoseReceiptCannotBeSentIsNotConsumed() {
+        PaymentServiceUnityBridge crashed = withProducts();
+        PlayStore.setBuyerPays(true);
+        crashed.purchase(GEMS);
+        await("OnPurchaseSubmittedToWallet");
+        backend.stop();
+
+        PaymentServiceUnityBridge bridge = connected();
+        bridge.requestPendingPurchases(true);
+        await("OnContinuePendingPurchaseFinished");
+        assertEquals(1, PlayStore.listedPurchases().size());
+    }
+
+    @Test
     public void subscriptionReplacesAnother() {
         PaymentServiceUnityBridge bridge = connected();
         bridge.requestProducts("{\"ProductIds\":[\"vip_monthly\",\"vip_yearly\"]}");

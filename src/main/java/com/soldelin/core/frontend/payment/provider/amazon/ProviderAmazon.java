@@ -51,6 +51,8 @@ public class ProviderAmazon extends PaymentProvider implements PurchasingListene
 	private final AmazonLocales amazonLocales = new AmazonLocales();
 	private final Map<String, PaymentProduct> paymentProductsCache = new HashMap<>();
 	private final Map<String, PaymentProduct> paymentSubscriptionGroupsCache = new HashMap<>();
+	// pending purchases of the pages received so far
+	private final List<PendingPurchase> providerPendingPurchases = new ArrayList<>();
 	private final AmazonPurchasingServiceProxy amazonPurchasingService;
 
 	ProviderAmazon(AmazonPurchasingServiceProxy amazonPurchasingService) {
@@ -417,6 +419,7 @@ public class ProviderAmazon extends PaymentProvider implements PurchasingListene
 			callbacks.onProviderPendingPurchasesRequestFailed(getDisconnectedError());
 			return;
 		}
+		providerPendingPurchases.clear();
 		amazonPurchasingService.getPurchaseUpdates();
 	}
 
@@ -432,7 +435,6 @@ public class ProviderAmazon extends PaymentProvider implements PurchasingListene
 		final UserData purchasesUserData = response.getUserData();
 		final List<Receipt> purchases = response.getReceipts();
 
-		final List<PendingPurchase> providerPendingPurchases = new ArrayList<>();
 		for (final Receipt receipt : purchases) {
 			String receiptSku = receipt.getSku();
 			PaymentProduct product = null;
@@ -472,7 +474,7 @@ public class ProviderAmazon extends PaymentProvider implements PurchasingListene
 		} else {
 			logger.verbose("onPendingPurchaseDataReceived - pending purchases found: "
 				+ providerPendingPurchases.size());
-			callbacks.onProviderPendingPurchasesRequestSuccess(providerPendingPurchases);
+			callbacks.onProviderPendingPurchasesRequestSuccess(new ArrayList<>(providerPendingPurchases));
 		}
 	}
 

@@ -83,7 +83,8 @@ public class PurchaseHandler {
 	public boolean handlePendingPurchaseUpdate(final Purchase purchase) {
 		if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 			logger.verbose("onPurchasesUpdated - pending purchase is finished and it will be processed");
-			pendingPurchases.remove(purchase);
+			pendingPurchases.removeIf(p -> p.getPurchaseToken().equals(purchase.getPurchaseToken())
+					&& p.getPurchaseTime() == purchase.getPurchaseTime());
 
 			List<PendingPurchase> pendingPurchases = new ArrayList<>(recreatePaymentPendingPurchase(purchase));
 			for (PendingPurchase p : pendingPurchases) {
@@ -111,7 +112,7 @@ public class PurchaseHandler {
 		final ProviderReceipt receipt = new ProviderReceipt(purchase.getOrderId(), purchase.getPurchaseToken(), purchase.getSignature());
 		for (String productId : purchase.getProducts()) {
 			final PaymentProduct paymentProduct = productsStorage.getPaymentProduct(productId);
-			if (purchase.isAcknowledged() && paymentProduct.isSubscription()) {
+			if (purchase.isAcknowledged() && paymentProduct != null && paymentProduct.isSubscription()) {
 				logger.debug("skipping already acknowledged purchase: " + purchase.getOriginalJson());
 				continue;
 			}

@@ -236,7 +236,7 @@ public class GoogleRequestHandler implements ProductRequestCallbacks, PurchaseRe
         }
     }
 
-    public String getCurrentRequestDebugName() {
+    public synchronized String getCurrentRequestDebugName() {
         if (currentRequest != null) {
             return currentRequest.getName();
         } else {
