@@ -79,10 +79,8 @@ public class NotificationsFragment extends Fragment {
             }
         }
         Logger.verbose(stringBuilder.toString());
-        String extraKey;
         for (String key : INTENT_EXTRAS_TO_BE_REMOVED) {
-            extraKey = key;
-            removeExtra(intent, extraKey);
+            removeExtra(intent, key);
         }
         newIntent = null;
     }

@@ -69,14 +69,14 @@ public class NotificationsService implements INotificationsService, IFirebaseMes
                 return;
             }
             NotificationError notificationError = new NotificationError(
-                    10,
+                    NotificationError.DeviceNotSupported,
                     "Push notifications are not supported on Amazon devices.");
             if (gameCallbacks != null) {
                 this.gameCallbacks.onInitFailed(notificationError);
             }
         } else {
             NotificationError notificationError = new NotificationError(
-                    5, "UnityPlayer.currentActivity is null");
+                    NotificationError.InitializationFailed, "UnityPlayer.currentActivity is null");
             if (gameCallbacks != null) {
                 this.gameCallbacks.onInitFailed(notificationError);
             }
@@ -127,7 +127,7 @@ public class NotificationsService implements INotificationsService, IFirebaseMes
     public void onTokenReceivedFailure() {
         Logger.debug("NotificationsService::onTokenReceivedFailure");
         NotificationError notificationError = new NotificationError(
-                102, "Could not retrieve device token.");
+                NotificationError.CouldNotRetrieveDeviceToken, "Could not retrieve device token.");
         if (gameCallbacks != null) {
             gameCallbacks.onInitFailed(notificationError);
         }
