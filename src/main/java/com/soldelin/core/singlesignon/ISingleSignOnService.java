@@ -13,7 +13,7 @@ public interface ISingleSignOnService
     /**
      * Starts the sign in with the given provider.
      */
-    void authenticate(SingleSignOnProvider singleSignOnProvider, boolean isSilent, boolean withEmail, String scopes);
+    void authenticate(SingleSignOnProvider singleSignOnProvider, boolean forceAuthentication, boolean requestEmail, String webClientId);
 
     /**
      * To be used when the server requests a signature to verify if the credentials are indeed

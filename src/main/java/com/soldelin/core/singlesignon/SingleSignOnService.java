@@ -111,18 +111,18 @@ public class SingleSignOnService extends Fragment implements ISingleSignOnServic
 
 
     @Override
-    public void authenticate(SingleSignOnProvider provider, boolean isSilent, boolean withEmail, String scopes)
+    public void authenticate(SingleSignOnProvider provider, boolean forceAuthentication, boolean requestEmail, String webClientId)
     {
-        signInWithMethod(provider, isSilent, withEmail, scopes);
+        signInWithMethod(provider, forceAuthentication, requestEmail, webClientId);
     }
 
-    void signInWithMethod(SingleSignOnProvider provider, boolean isSilent, boolean withEmail, String scopes)
+    void signInWithMethod(SingleSignOnProvider provider, boolean forceAuthentication, boolean requestEmail, String webClientId)
     {
         if (_signInMethod != null && _signInMethod.getProvider() != provider)
         {
             if (_signInMethod.isAuthenticated())
             {
-                SingleSignOnError error = new SingleSignOnError(16, -1, "Trying to SignIn with Google Account without signing out the Play Services (or vice-versa)");
+                SingleSignOnError error = new SingleSignOnError(SingleSignOnError.SsoSignOutNeeded, -1, "Trying to SignIn with Google Account without signing out the Play Services (or vice-versa)");
                 _gameCallbacks.onAuthenticationFailed(provider, error);
                 return;
             }
@@ -142,7 +142,7 @@ public class SingleSignOnService extends Fragment implements ISingleSignOnServic
                     _signInMethod = new PlayGamesSignIn(_gameCallbacks, this);
                     break;
                 default: {
-                    SingleSignOnError error = new SingleSignOnError(5, -1, "Trying to SignIn with invalid provider. Or provider that is not available on Android: " + provider);
+                    SingleSignOnError error = new SingleSignOnError(SingleSignOnError.SsoErrorAppMisconfigured, -1, "Trying to SignIn with invalid provider. Or provider that is not available on Android: " + provider);
                     _gameCallbacks.onAuthenticationFailed(provider, error);
                 }
             }
@@ -150,7 +150,7 @@ public class SingleSignOnService extends Fragment implements ISingleSignOnServic
 
         if (_signInMethod != null)
         {
-            _signInMethod.signIn(isSilent, withEmail, scopes);
+            _signInMethod.signIn(forceAuthentication, requestEmail, webClientId);
         }
 
 

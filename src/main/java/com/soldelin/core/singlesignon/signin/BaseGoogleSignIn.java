@@ -134,7 +134,7 @@ public abstract class BaseGoogleSignIn implements ISignInMethod
 	void handleSilentSignInFail()
 	{
 		CoreLogger.Verbose("Com.Soldelin.Core.Frontend.Logger.LoggerSSO", "SSO_Native","BaseGoogleSignIn::handleSilentSignInFail");
-		final SingleSignOnError error = new SingleSignOnError(15, -1, "Could not silently signIn, " +
+		final SingleSignOnError error = new SingleSignOnError(SingleSignOnError.SsoErrorSilentSignInNotPossible, -1, "Could not silently signIn, " +
 				"please call Authenticate with FORCE option");
 
 		_gameCallbacks.onAuthenticationFailed(_provider, error);

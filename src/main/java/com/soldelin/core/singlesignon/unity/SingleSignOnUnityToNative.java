@@ -83,8 +83,8 @@ public class SingleSignOnUnityToNative
         _signOnService.signOut( intToProvider( ssoProvider ) );
     }
 
-    public void authenticate( int ssoProvider, boolean ignoreLastUser, boolean askAgain, String loginHint )
+    public void authenticate( int ssoProvider, boolean forceAuthentication, boolean requestEmail, String webClientId )
     {
-        _signOnService.authenticate( intToProvider( ssoProvider ), ignoreLastUser, askAgain, loginHint );
+        _signOnService.authenticate( intToProvider( ssoProvider ), forceAuthentication, requestEmail, webClientId );
     }
 }
