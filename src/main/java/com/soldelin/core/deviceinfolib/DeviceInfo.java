@@ -12,7 +12,7 @@ import java.util.Locale;
 public class DeviceInfo {
 
     public static String GetUserAgent() {
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             return System.getProperty("http.agent");
         }
         else
@@ -55,7 +55,6 @@ public class DeviceInfo {
 
     public static float GetScreenScaleFactor(){
         DisplayMetrics metrics = UnityPlayer.currentActivity.getResources().getDisplayMetrics();
-        final float x = metrics.density;
-        return x;
+        return metrics.density;
     }
 }

@@ -71,7 +71,7 @@ public class InniumPerformance extends Fragment
             long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
-            return (cpu2 - cpu1) * 100.0f / (float)((cpu2 + idle2) - (cpu1 + idle1));
+            return (cpu2 - cpu1) * 100.0f / ((cpu2 + idle2) - (cpu1 + idle1));
 
         }
         catch (IOException ex)

@@ -3,6 +3,7 @@ package com.soldelin.core.frontend.securedata;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
@@ -99,14 +100,14 @@ public class SecurePreferences {
 		return preferences.contains(encryptedKey);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private String Encrypt(String value) throws Exception
 	{
 		byte[] bytes = value.getBytes("UTF-8");
 		String encrypted = Base64.encodeToString(cipherEncrypt.doFinal(bytes), Base64.NO_WRAP);
 		return encrypted;
 	}
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private String Decrypt(String value) throws Exception
 	{
 

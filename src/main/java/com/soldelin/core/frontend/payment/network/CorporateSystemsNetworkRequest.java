@@ -121,7 +121,7 @@ public class CorporateSystemsNetworkRequest implements ICorporateSystemsNetworkR
                     connection = (HttpsURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(doOutput);
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         try {
                             Logger.debug(LoggerTag.CorporateSystems, "CorporateSystemsNetworkRequest::RequestWithResponse - setting custom ssl socket factory for older Android API levels to support TLS 1.1");
                             connection.setSSLSocketFactory(new CustomSslFactoryForOldApiLevel());
