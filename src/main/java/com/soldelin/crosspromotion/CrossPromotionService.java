@@ -32,7 +32,6 @@ public class CrossPromotionService{
         task.addOnSuccessListener(new OnSuccessListener<AppSetIdInfo>() {
             @Override
             public void onSuccess(AppSetIdInfo appSetIdInfo) {
-                int scope = appSetIdInfo.getScope();
                 String id = appSetIdInfo.getId();
                 UnityPlayer.UnitySendMessage(UNITY_BRIDGE_NAME, "OnVendorIDReceived", id + "|" + origin);
             }

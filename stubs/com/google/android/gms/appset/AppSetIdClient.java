@@ -29,6 +29,6 @@ public class AppSetIdClient {
             id = UUID.randomUUID().toString();
             preferences.edit().putString(KEY_ID, id).commit();
         }
-        return Tasks.forResult(new AppSetIdInfo(id, AppSetIdInfo.SCOPE_APP));
+        return Tasks.forResult(new AppSetIdInfo(id));
     }
 }

@@ -10,13 +10,13 @@ import com.soldelin.core.frontend.obfuscatedata.utils.ObfuscationBackupException
 
 public class ObfuscatePreferences {
     private final BackupManager backupManager;
-    private final ObfuscatePreferencesCrypto securePreferenceCrypto;
+    private final ObfuscatePreferencesCrypto obfuscatePreferencesCrypto;
     private final SharedPreferences preferences;
 
     public ObfuscatePreferences(Context context,
                                 BackupManager backupManager,
-                                ObfuscatePreferencesCrypto securePreferenceCrypto) {
-        this.securePreferenceCrypto = securePreferenceCrypto;
+                                ObfuscatePreferencesCrypto obfuscatePreferencesCrypto) {
+        this.obfuscatePreferencesCrypto = obfuscatePreferencesCrypto;
         this.backupManager = backupManager;
 
         String filename = context.getString(R.string.file_name);
@@ -30,8 +30,8 @@ public class ObfuscatePreferences {
             value = "";
         }
 
-        String secureKey = securePreferenceCrypto.encrypt(key);
-        String secureValue = securePreferenceCrypto.encrypt(value);
+        String secureKey = obfuscatePreferencesCrypto.encrypt(key);
+        String secureValue = obfuscatePreferencesCrypto.encrypt(value);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(secureKey, secureValue);
@@ -45,12 +45,12 @@ public class ObfuscatePreferences {
 
     public String load(String key) throws Exception {
         Logger.debug(LoggerTag.Load, "ObfuscatePreferences::load - key: " + key);
-        String secureKey = securePreferenceCrypto.encrypt(key);
+        String secureKey = obfuscatePreferencesCrypto.encrypt(key);
 
         if (preferences.contains(secureKey)) {
             String secureValue = preferences.getString(secureKey, null);
             if (secureValue != null) {
-                return securePreferenceCrypto.decrypt(secureValue);
+                return obfuscatePreferencesCrypto.decrypt(secureValue);
             }
         }
 
@@ -61,7 +61,7 @@ public class ObfuscatePreferences {
     public void delete(String key) throws Exception {
         Logger.debug(LoggerTag.Delete, "ObfuscatePreferences::delete - key: " + key);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(securePreferenceCrypto.encrypt(key));
+        editor.remove(obfuscatePreferencesCrypto.encrypt(key));
 
         boolean commit = editor.commit();
         if (!commit) {
@@ -73,7 +73,7 @@ public class ObfuscatePreferences {
 
     public boolean contains(String key) throws Exception {
         Logger.debug(LoggerTag.Contains, "SecurePreferences::contains");
-        String secureKey = securePreferenceCrypto.encrypt(key);
+        String secureKey = obfuscatePreferencesCrypto.encrypt(key);
         return preferences.contains(secureKey);
     }
 }

@@ -12,7 +12,6 @@ public class AndroidBackup extends BackupAgentHelper {
 
         String fileName = getString(R.string.file_name);
         SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, fileName);
-        String inno = getString(R.string.inno_key);
-        addHelper(inno, helper);
+        addHelper(getString(R.string.inno_key), helper);
     }
 }
