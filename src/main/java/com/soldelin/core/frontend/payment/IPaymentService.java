@@ -30,7 +30,7 @@ public interface IPaymentService {
      *                 When: the user selects a product
      * @param developerPayload  additional payload passed along with the purchase
      */
-    void purchase(PaymentPurchase purchase, String developerPayload);
+    void purchase(PaymentPurchase purchase, String replacementProductId);
 
     /**
      * Will consume an existing purchase.
@@ -45,7 +45,7 @@ public interface IPaymentService {
      *
      * @param retryOnFail: Allows manual retries for implementing more reliable flows.
      */
-    void requestPendingPurchases(boolean retryOnFail);
+    void requestPendingPurchases(boolean autoResolve);
 
     /**
      * Will connect to the backend of the payment provider

@@ -288,8 +288,8 @@ public class PaymentService implements IPaymentService, IPaymentProviderCallback
         }
 
         // product
-        final PaymentProduct botProduct = mProvider.getProduct(purchase.getProductIdentifier());
-        if (botProduct == null) {
+        final PaymentProduct product = mProvider.getProduct(purchase.getProductIdentifier());
+        if (product == null) {
             String msg = "Product not cached. Have you requested this product yet?. Product: " + purchase;
             raisePurchaseFailed(
                     new PaymentError(
@@ -298,7 +298,7 @@ public class PaymentService implements IPaymentService, IPaymentProviderCallback
                     ), purchase);
             return;
         }
-        if (botProduct.isSubscription() && !mProvider.isSubscriptionsSupported()) {
+        if (product.isSubscription() && !mProvider.isSubscriptionsSupported()) {
             raisePurchaseFailed(
                     new PaymentError(
                             ErrorCodes.PaymentProviderFeatureNotSupportedError,
@@ -330,7 +330,7 @@ public class PaymentService implements IPaymentService, IPaymentProviderCallback
             mProductToBeReplaced = replacementProduct;
         }
 
-        purchase.Product = botProduct;
+        purchase.Product = product;
         mPurchasingPurchase = purchase;
         mCreatingSession = true;
         mPaymentSessionApi.createSession(mCachedConfiguration, purchase, mProvider.getProviderName());

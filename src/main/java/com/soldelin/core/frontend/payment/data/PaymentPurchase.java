@@ -57,9 +57,9 @@ public class PaymentPurchase extends PendingPurchase
                            final String developerPayload,
                            final String locale,
                            final String crmTrackingId,
-                           final int MarketBonusAbsolute,
-                           final int MarketBonusPercental,
-                           final boolean OneTimeBonusApplicable) {
+                           final int marketBonusAbsolute,
+                           final int marketBonusPercental,
+                           final boolean oneTimeBonusApplicable) {
         this.productIdentifier = productIdentifier;
         this.Signature = signature;
         this.FeatureMainType = featureMainType;
@@ -67,9 +67,9 @@ public class PaymentPurchase extends PendingPurchase
         this.DeveloperPayload = developerPayload;
         this.Locale = locale;
         this.CrmTrackingId = crmTrackingId;
-        this.MarketBonusAbsolute = MarketBonusAbsolute;
-        this.MarketBonusPercental = MarketBonusPercental;
-        this.OneTimeBonusApplicable = OneTimeBonusApplicable;
+        this.MarketBonusAbsolute = marketBonusAbsolute;
+        this.MarketBonusPercental = marketBonusPercental;
+        this.OneTimeBonusApplicable = oneTimeBonusApplicable;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class PaymentNetworkClient {
 
     // headers and body may carry credentials and receipts, so they are not logged
     log.verbose(
-        java.text.MessageFormat.format(
+        MessageFormat.format(
             "HTTP call to url {0}{1}", baseUrl, theUrlPart));
 
     new Thread(

@@ -106,10 +106,10 @@ public class SessionStorage implements ISessionStorage {
         try
         {
             FileInputStream fileInputStream = context.openFileInput(FILE_PATH);
-            try (BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(fileInputStream)))
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream)))
             {
                 Type type = new TypeToken<Map<String, PaymentSession>>() {}.getType();
-                sessions = gson.fromJson(inputStreamReader, type);
+                sessions = gson.fromJson(reader, type);
             }
             // an empty file holds no sessions
             if (sessions == null) {

@@ -82,10 +82,10 @@ public class PaymentCallbacksUnityBridge implements IPaymentCallbacks
     }
 
     @Override
-    public void onProductsRequestSuccess(List<PaymentProduct> productIdentifierList)
+    public void onProductsRequestSuccess(List<PaymentProduct> products)
     {
         PaymentProductList resultList = new PaymentProductList();
-        resultList.ProductList = productIdentifierList;
+        resultList.ProductList = products;
 
         SendMessageToUnity("Payment_Unity_OnProductRequestSuccess", resultList);
     }
@@ -97,10 +97,10 @@ public class PaymentCallbacksUnityBridge implements IPaymentCallbacks
     }
 
     @Override
-    public void onPendingPurchasesRequestSuccess(List<PaymentPurchase> successfulPurchases)
+    public void onPendingPurchasesRequestSuccess(List<PaymentPurchase> pendingPurchases)
     {
         PaymentPurchaseList resultList = new PaymentPurchaseList();
-        resultList.PurchaseList = successfulPurchases;
+        resultList.PurchaseList = pendingPurchases;
 
         SendMessageToUnity("Payment_Unity_OnRequestPendingPurchaseSuccess", resultList);
     }

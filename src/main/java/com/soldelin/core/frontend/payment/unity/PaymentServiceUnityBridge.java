@@ -48,7 +48,7 @@ public class PaymentServiceUnityBridge implements IPaymentServiceUnity {
     public PaymentServiceUnityBridge() {
         Logger.SetLogger(new UnityLogger());
 
-        this.callbacks = (IPaymentCallbacks) new PaymentCallbacksUnityBridge();
+        this.callbacks = new PaymentCallbacksUnityBridge();
         this.jsonBuilder = new GsonBuilder().registerTypeAdapterFactory(GsonEnumToIntTypeAdapter.ENUM_FACTORY);
 
         IPaymentProvider provider = loadAvailableProvider();
@@ -148,7 +148,7 @@ public class PaymentServiceUnityBridge implements IPaymentServiceUnity {
         return paymentService.getProviderName();
     }
 
-    public void requestProducts(String paymentPurchaseListJson)
+    public void requestProducts(String productIdListJson)
     {
         if(paymentService == null)
         {
@@ -158,7 +158,7 @@ public class PaymentServiceUnityBridge implements IPaymentServiceUnity {
         try
         {
             final Gson jsonConverter = jsonBuilder.create();
-            PaymentProductIdList input = jsonConverter.fromJson(paymentPurchaseListJson, PaymentProductIdList.class);
+            PaymentProductIdList input = jsonConverter.fromJson(productIdListJson, PaymentProductIdList.class);
 
             paymentService.requestProducts(input.ProductIds);
         }
