@@ -25,9 +25,9 @@ public class Messages_th_TH extends ResourceBundle {
 	@Override
 	public Object handleGetObject(String key) throws MissingResourceException {
 		// keys sit at even slots chosen by hash, each value in the slot after its key
-		int found = ((key.hashCode() & 0x7fffffff) % 7) << 1;
-		String akey = table[found];
-		return (akey == null || !key.equals(akey)) ? null : table[found + 1];
+		int index = ((key.hashCode() & 0x7fffffff) % 7) << 1;
+		String storedKey = table[index];
+		return (storedKey == null || !key.equals(storedKey)) ? null : table[index + 1];
 	}
 
 	@Override
