@@ -206,9 +206,9 @@ public class ProviderAmazon extends PaymentProvider implements PurchasingListene
 		activeProductsRequest = null;
 
 		// Cycle the activity through pause and resume once.
-		Instrumentation i = new Instrumentation();
-		i.callActivityOnPause(mainActivity);
-		i.callActivityOnResume(mainActivity);
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(mainActivity);
+		instrumentation.callActivityOnResume(mainActivity);
 	}
 
 	private PaymentError getProductDataResponseError(ProductDataResponse response) {
