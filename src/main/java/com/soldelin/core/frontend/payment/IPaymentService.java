@@ -28,7 +28,7 @@ public interface IPaymentService {
      *
      * @param purchase with information gathered in the initialisation steps of the shop ui's.
      *                 When: the user selects a product
-     * @param developerPayload  additional payload passed along with the purchase
+     * @param replacementProductId  id of the subscription product this purchase replaces
      */
     void purchase(PaymentPurchase purchase, String replacementProductId);
 
@@ -43,7 +43,7 @@ public interface IPaymentService {
     /**
      * Will request the pending (finished but not consumed) purchases of the user.
      *
-     * @param retryOnFail: Allows manual retries for implementing more reliable flows.
+     * @param autoResolve: continues the pending purchases once they are received.
      */
     void requestPendingPurchases(boolean autoResolve);
 
