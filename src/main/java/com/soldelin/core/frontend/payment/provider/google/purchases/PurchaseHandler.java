@@ -83,8 +83,7 @@ public class PurchaseHandler {
 	public boolean handlePendingPurchaseUpdate(final Purchase purchase) {
 		if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 			logger.verbose("onPurchasesUpdated - pending purchase is finished and it will be processed");
-			pendingPurchases.removeIf(p -> p.getPurchaseToken().equals(purchase.getPurchaseToken())
-					&& p.getPurchaseTime() == purchase.getPurchaseTime());
+			pendingPurchases.removeIf(p -> isSamePurchase(p, purchase));
 
 			List<PendingPurchase> pendingPurchases = new ArrayList<>(recreatePaymentPendingPurchase(purchase));
 			for (PendingPurchase p : pendingPurchases) {
@@ -99,12 +98,16 @@ public class PurchaseHandler {
 
 	public boolean pendingPurchasesContains(Purchase purchase) {
 		for (Purchase p : pendingPurchases) {
-			if (p.getPurchaseToken().equals(purchase.getPurchaseToken())
-					&& p.getPurchaseTime() == purchase.getPurchaseTime()) {
+			if (isSamePurchase(p, purchase)) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	private static boolean isSamePurchase(Purchase p, Purchase purchase) {
+		return p.getPurchaseToken().equals(purchase.getPurchaseToken())
+				&& p.getPurchaseTime() == purchase.getPurchaseTime();
 	}
 
 	private List<PendingPurchase> recreatePaymentPendingPurchase(Purchase purchase) {
